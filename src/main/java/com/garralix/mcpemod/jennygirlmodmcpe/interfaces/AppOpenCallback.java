@@ -1,0 +1,6 @@
+package com.garralix.mcpemod.jennygirlmodmcpe.interfaces;
+
+public interface AppOpenCallback {
+
+    void onDoneAppOpen(String appopen);
+}

@@ -1,0 +1,6 @@
+package com.garralix.mcpemod.jennygirlmodmcpe.interfaces;
+
+public interface IMetric {
+
+    void initAppMetrica();
+}

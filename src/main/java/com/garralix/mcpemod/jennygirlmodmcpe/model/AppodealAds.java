@@ -1,0 +1,35 @@
+package com.garralix.mcpemod.jennygirlmodmcpe.model;
+
+import com.garralix.mcpemod.jennygirlmodmcpe.utility.AppodealProviderUtility;
+
+public class AppodealAds  extends BaseAdJson {
+
+    private String appodealId;
+
+    private Boolean adShowNative;
+
+    /**
+     * transient, so serialization skips it; it is set at runtime.
+     */
+    private transient AppodealProviderUtility appodealProviderUtility;
+
+
+    public String getAppodealId() {
+        return appodealId;
+    }
+
+    /**
+     * Returns the adShowNative field, whatever the getter name says.
+     */
+    public Boolean getAppodealNative() {
+        return adShowNative;
+    }
+
+    public AppodealProviderUtility getAppodealProviderUtility() {
+        return appodealProviderUtility;
+    }
+
+    public void setAppodealProviderUtility(AppodealProviderUtility appodealProviderUtility) {
+        this.appodealProviderUtility = appodealProviderUtility;
+    }
+}
