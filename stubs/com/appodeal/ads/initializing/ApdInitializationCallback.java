@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Appodeal SDK (not served here; there is no ad network): see README. An app key
+ * that is non-empty fills every request, an empty or missing one gets no fill; callbacks come
+ * through the main looper.
+ */
+package com.appodeal.ads.initializing;
+
+import java.util.List;
+
+public interface ApdInitializationCallback {
+    void onInitializationFinished(List<ApdInitializationError> errors);
+}

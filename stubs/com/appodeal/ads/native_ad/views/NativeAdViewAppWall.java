@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Appodeal SDK (not served here; there is no ad network): see README. An app key
+ * that is non-empty fills every request, an empty or missing one gets no fill; callbacks come
+ * through the main looper.
+ */
+package com.appodeal.ads.native_ad.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class NativeAdViewAppWall extends NativeAdView {
+
+    public NativeAdViewAppWall(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served here; there is no ad network): see README.
+ * A request with a non-empty ad unit id is filled, an empty or missing one gets no fill; callbacks
+ * come through the main looper.
+ */
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.function.Supplier;
+
+/** What the stand-in's ads share: filling a request and calling back on the main looper. */
+public final class StubAds {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private StubAds() {
+    }
+
+    public static boolean fills(String adUnitId) {
+        return adUnitId != null && !adUnitId.isEmpty();
+    }
+
+    public static LoadAdError noFill() {
+        return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.");
+    }
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** Shows a full-screen ad: shown, then dismissed, to the callback set at that moment. */
+    public static void showFullScreen(Supplier<FullScreenContentCallback> callback) {
+        post(() -> {
+            if (callback.get() != null) {
+                callback.get().onAdShowedFullScreenContent();
+            }
+            post(() -> {
+                if (callback.get() != null) {
+                    callback.get().onAdDismissedFullScreenContent();
+                }
+            });
+        });
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served here; there is no ad network): see README.
+ * A request with a non-empty ad unit id is filled, an empty or missing one gets no fill; callbacks
+ * come through the main looper.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.StubAds;
+
+/** A full-screen ad: once shown it reports shown, then dismissed. */
+public class InterstitialAd {
+    private FullScreenContentCallback fullScreenContentCallback;
+
+    private InterstitialAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request,
+                            InterstitialAdLoadCallback callback) {
+        boolean filled = StubAds.fills(adUnitId);
+        StubAds.post(() -> {
+            if (filled) {
+                callback.onAdLoaded(new InterstitialAd());
+            } else {
+                callback.onAdFailedToLoad(StubAds.noFill());
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    public void show(Activity activity) {
+        StubAds.showFullScreen(() -> fullScreenContentCallback);
+    }
+}
