@@ -22,7 +22,7 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         boolean filled = StubAds.fills(adUnitId);
-        StubAds.post(() -> {
+        StubAds.answer(() -> {
             if (filled) {
                 if (nativeAdLoadedListener != null) {
                     nativeAdLoadedListener.onNativeAdLoaded(new LoadedNativeAd(adUnitId));

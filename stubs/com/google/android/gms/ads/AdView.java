@@ -32,7 +32,7 @@ public class AdView extends TextView {
 
     public void loadAd(AdRequest request) {
         boolean filled = StubAds.fills(adUnitId);
-        StubAds.post(() -> {
+        StubAds.answer(() -> {
             if (filled) {
                 setText("Ad");
             }

@@ -13,6 +13,8 @@ import java.util.function.Supplier;
 /** What the stand-in's ads share: filling a request and calling back on the main looper. */
 public final class StubAds {
     public static final int ERROR_CODE_NO_FILL = 3;
+    /** How long a request takes to come back, as over a network. */
+    public static final long LOAD_MILLIS = 500;
 
     private StubAds() {
     }
@@ -27,6 +29,11 @@ public final class StubAds {
 
     public static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** Answers a request: after LOAD_MILLIS, on the main looper. */
+    public static void answer(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, LOAD_MILLIS);
     }
 
     /** Shows a full-screen ad: shown, then dismissed, to the callback set at that moment. */

@@ -33,7 +33,7 @@ public class AppOpenAd {
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
                             AppOpenAdLoadCallback callback) {
         boolean filled = StubAds.fills(adUnitId);
-        StubAds.post(() -> {
+        StubAds.answer(() -> {
             if (filled) {
                 callback.onAdLoaded(new AppOpenAd());
             } else {

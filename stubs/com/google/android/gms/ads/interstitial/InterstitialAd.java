@@ -22,7 +22,7 @@ public class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
         boolean filled = StubAds.fills(adUnitId);
-        StubAds.post(() -> {
+        StubAds.answer(() -> {
             if (filled) {
                 callback.onAdLoaded(new InterstitialAd());
             } else {
