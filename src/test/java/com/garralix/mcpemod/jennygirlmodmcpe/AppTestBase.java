@@ -14,6 +14,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.appodeal.ads.Appodeal;
 import com.bumptech.glide.Glide;
 import com.garralix.mcpemod.jennygirlmodmcpe.activity.ContentActivity;
+import com.garralix.mcpemod.jennygirlmodmcpe.activity.MainActivity;
 import com.garralix.mcpemod.jennygirlmodmcpe.activity.SplashActivity;
 import com.garralix.mcpemod.jennygirlmodmcpe.model.Setting;
 import com.garralix.mcpemod.jennygirlmodmcpe.utility.DataLoader;
@@ -89,6 +90,35 @@ public abstract class AppTestBase {
             }
         }
         return titles;
+    }
+
+    /** Taps the category with that title on MainActivity's list: ContentActivity opens. */
+    protected static ContentActivity openCategory(AppRunner app, String title) {
+        MainActivity main = app.runUntil(MainActivity.class, 30_000);
+        app.run(500);
+        RecyclerView list = main.findViewById(R.id.rv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        ContentActivity content = app.runUntil(ContentActivity.class, 5_000);
+        app.run(500);
+        return content;
+    }
+
+    /** The text of the item that the content screen shows. */
+    protected static String shownItem(Activity content) {
+        return ((TextView) content.findViewById(R.id.tv)).getText().toString();
+    }
+
+    protected static String nextLabel(Activity content) {
+        return ((TextView) content.findViewById(R.id.contentButtonNext)).getText().toString();
+    }
+
+    protected static void pressNext(AppRunner app) {
+        app.top().findViewById(R.id.contentButtonNext).performClick();
+        app.run(500);
     }
 
     @After
