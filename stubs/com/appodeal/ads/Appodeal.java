@@ -6,10 +6,12 @@
 package com.appodeal.ads;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.appodeal.ads.initializing.ApdInitializationCallback;
 import com.appodeal.ads.initializing.ApdInitializationError;
@@ -135,7 +137,10 @@ public class Appodeal {
         return taken;
     }
 
-    /** Shows a loaded ad: an interstitial reports shown, then closed; a banner fills its view. */
+    /**
+     * Shows a loaded ad: an interstitial is a window with the word "Ad" over activity, reported
+     * shown, then closed; a banner fills its view.
+     */
     public static boolean show(Activity activity, int adTypes) {
         if (has(adTypes, INTERSTITIAL)) {
             if (!interstitialLoaded) {
@@ -143,10 +148,16 @@ public class Appodeal {
             }
             interstitialLoaded = false;
             post(() -> {
+                Dialog ad = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                TextView word = new TextView(activity);
+                word.setText("Ad");
+                ad.setContentView(word);
+                ad.show();
                 if (interstitialCallbacks != null) {
                     interstitialCallbacks.onInterstitialShown();
                 }
                 post(() -> {
+                    ad.dismiss();
                     if (interstitialCallbacks != null) {
                         interstitialCallbacks.onInterstitialClosed();
                     }

@@ -5,8 +5,11 @@
  */
 package com.google.android.gms.ads;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.function.Supplier;
 
@@ -36,13 +39,22 @@ public final class StubAds {
         new Handler(Looper.getMainLooper()).postDelayed(runnable, LOAD_MILLIS);
     }
 
-    /** Shows a full-screen ad: shown, then dismissed, to the callback set at that moment. */
-    public static void showFullScreen(Supplier<FullScreenContentCallback> callback) {
+    /**
+     * Shows a full-screen ad over activity, a window with the word "Ad": shown, then dismissed,
+     * reported to the callback set at that moment.
+     */
+    public static void showFullScreen(Activity activity, Supplier<FullScreenContentCallback> callback) {
         post(() -> {
+            Dialog ad = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            TextView word = new TextView(activity);
+            word.setText("Ad");
+            ad.setContentView(word);
+            ad.show();
             if (callback.get() != null) {
                 callback.get().onAdShowedFullScreenContent();
             }
             post(() -> {
+                ad.dismiss();
                 if (callback.get() != null) {
                     callback.get().onAdDismissedFullScreenContent();
                 }

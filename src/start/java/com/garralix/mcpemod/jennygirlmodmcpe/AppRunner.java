@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,9 +35,13 @@ public class AppRunner {
     private final Application app = RuntimeEnvironment.getApplication();
     private final boolean print;
     private String printed = "";
+    /** Only the top screen is resumed, and none while the app is in the background. */
+    private boolean inBackground;
 
     public AppRunner(boolean print) {
         this.print = print;
+        // Frames wait for the clock, which only run() moves, instead of moving it themselves.
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Starts the app from its launcher. */
@@ -74,23 +79,23 @@ public class AppRunner {
         return type.cast(top());
     }
 
-    /** The user leaves the app (Home): every screen stops. */
+    /** The user leaves the app (Home): the top screen stops too. */
     public AppRunner background() {
-        for (ActivityController<? extends Activity> controller : stack) {
-            controller.pause().stop();
-        }
+        stack.get(stack.size() - 1).pause().stop();
+        inBackground = true;
         return this;
     }
 
     /** The user comes back to the app: the top screen starts again. */
     public AppRunner foreground() {
+        inBackground = false;
         stack.get(stack.size() - 1).restart().resume();
         follow();
         return this;
     }
 
     private void open(Intent intent) {
-        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ActivityController<? extends Activity> below = stack.isEmpty() || inBackground ? null : stack.get(stack.size() - 1);
         if (below != null) {
             below.pause();
         }
@@ -123,9 +128,13 @@ public class AppRunner {
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
-                    boolean wasTop = i == stack.size() - 1;
-                    stack.remove(i).pause().stop().destroy();
-                    if (wasTop && !stack.isEmpty()) {
+                    boolean resumedTop = i == stack.size() - 1 && !inBackground;
+                    ActivityController<? extends Activity> finished = stack.remove(i);
+                    if (resumedTop) {
+                        finished.pause().stop();
+                    }
+                    finished.destroy();
+                    if (resumedTop && !stack.isEmpty()) {
                         stack.get(stack.size() - 1).restart().resume();
                     }
                     changed = true;

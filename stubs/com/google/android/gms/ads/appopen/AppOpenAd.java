@@ -47,6 +47,6 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        StubAds.showFullScreen(() -> fullScreenContentCallback);
+        StubAds.showFullScreen(activity, () -> fullScreenContentCallback);
     }
 }

@@ -36,6 +36,6 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        StubAds.showFullScreen(() -> fullScreenContentCallback);
+        StubAds.showFullScreen(activity, () -> fullScreenContentCallback);
     }
 }
