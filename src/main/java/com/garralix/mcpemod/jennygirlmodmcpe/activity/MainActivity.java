@@ -52,6 +52,10 @@ public class MainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main);
 
         subscriptionProvider = SubscriptionProvider.INSTANCE;
+        layoutAdView = (LinearLayout) findViewById(R.id.layoutAdView);
+        templateView = (TemplateView)findViewById(R.id.mynative);
+        appodealBannerView = (BannerView)findViewById(R.id.appodealBannerView);
+        nativeAdViewNewsFeed = findViewById(R.id.native_ad_view_app_wall);
         //set adapter
         prepareAdapterOfCards();
 
@@ -61,12 +65,6 @@ public class MainActivity extends AppCompatActivity implements
         }else {
             rv.setLayoutManager(new GridLayoutManager(this, 1));
         }
-
-        layoutAdView = (LinearLayout) findViewById(R.id.layoutAdView);
-        templateView = (TemplateView)findViewById(R.id.mynative);
-        appodealBannerView = (BannerView)findViewById(R.id.appodealBannerView);
-
-        nativeAdViewNewsFeed = findViewById(R.id.native_ad_view_app_wall);
 
     }
 

@@ -24,6 +24,7 @@ import com.garralix.mcpemod.jennygirlmodmcpe.interfaces.AppOpenCallback;
 import com.garralix.mcpemod.jennygirlmodmcpe.interfaces.InterstitialCallback;
 import com.garralix.mcpemod.jennygirlmodmcpe.model.Admob;
 import com.garralix.mcpemod.jennygirlmodmcpe.model.AppodealAds;
+import com.garralix.mcpemod.jennygirlmodmcpe.model.BaseAdJson;
 import com.garralix.mcpemod.jennygirlmodmcpe.model.Category;
 import com.garralix.mcpemod.jennygirlmodmcpe.model.Data;
 import com.garralix.mcpemod.jennygirlmodmcpe.model.Setting;
@@ -331,6 +332,11 @@ public class SplashActivity extends AppCompatActivity  implements InterstitialCa
     // setup interstitial on splash
     private void showSplashInterGoIntent() {
         Object provider = getProvider(priorityNumerator);
+        // A subscriber goes to MainActivity without the interstitial.
+        if (subscriptionProvider.checkHasSubscription() && provider instanceof BaseAdJson) {
+            startMainActivity();
+            return;
+        }
         // The exact class is compared, so the provider type alone picks the route. Admob always
         // targets MainActivity.
         if(provider.getClass() == Admob.class) {

@@ -104,6 +104,8 @@ public class AdmobProviderUtility implements IProviderUtility {
                     loadAdError.getMessage();
 
                     super.onAdFailedToLoad(loadAdError);
+                    createBadConnection(objectBaseAdJson);
+                    bannerCallback.callingFailBanner();
                 }
 
 

@@ -238,7 +238,8 @@ public class AppodealProviderUtility implements IProviderUtility {
 
                 @Override
                 public void onBannerFailedToLoad() {
-
+                    createBadConnection(obj);
+                    bannerCallback.callingFailBanner();
                 }
 
                 @Override
@@ -340,7 +341,8 @@ public class AppodealProviderUtility implements IProviderUtility {
 
             @Override
             public void onNativeFailedToLoad() {
-
+                createBadConnection(obj);
+                bannerCallback.callingFailBanner();
             }
 
             @Override

@@ -19,8 +19,10 @@ import com.garralix.mcpemod.jennygirlmodmcpe.model.Admob;
 import com.garralix.mcpemod.jennygirlmodmcpe.model.AppodealAds;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.ArrayList;
 
@@ -149,7 +151,7 @@ public class InitAds implements InterstitialCallback, BannerCallback {
 
     @Override
     public void callingFailBanner() {
-        if (isStillProviders()) {
+        if (ChooseProviderWork.getProvidersLength(jsonUtility) != bannerPriorityNumerator) {
             bannerPriorityNumerator++;
             setBanner();
         }
@@ -170,6 +172,12 @@ public class InitAds implements InterstitialCallback, BannerCallback {
                             templateView.setVisibility(View.VISIBLE);
                             templateView.setStyles(styles);
                             templateView.setNativeAd(nativeAd);
+                        })
+                        .withAdListener(new AdListener() {
+                            @Override
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                callingFailBanner();
+                            }
                         })
                         .build();
 
