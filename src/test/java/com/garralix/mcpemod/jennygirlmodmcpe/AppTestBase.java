@@ -1,6 +1,7 @@
 package com.garralix.mcpemod.jennygirlmodmcpe;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -119,6 +121,24 @@ public abstract class AppTestBase {
     protected static void pressNext(AppRunner app) {
         app.top().findViewById(R.id.contentButtonNext).performClick();
         app.run(500);
+    }
+
+    /** How many full-screen ads (windows that show only the word "Ad") have been shown. */
+    protected static long fullScreenAdsShown() {
+        return ShadowDialog.getShownDialogs().stream()
+                .map(dialog -> ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0))
+                .filter(view -> view instanceof TextView && ((TextView) view).getText().toString().equals("Ad"))
+                .count();
+    }
+
+    /** Makes the user a subscriber, as a purchase of an earlier session left it. */
+    protected static void subscribe() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("subscription", Context.MODE_PRIVATE)
+                .edit().putBoolean("has_subscription", true).commit();
+    }
+
+    protected static Class<?> shownFragment(ContentActivity content) {
+        return content.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass();
     }
 
     @After
