@@ -102,7 +102,9 @@ public class AppRunner {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
+            stack.add(controller.setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -116,8 +118,11 @@ public class AppRunner {
         boolean changed = true;
         while (changed) {
             changed = false;
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next); // Robolectric hands the latest first
+            }
+            for (Intent next : started) {
                 if (next.getComponent() != null
                         && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     open(next);
@@ -134,6 +139,9 @@ public class AppRunner {
                         finished.pause().stop();
                     }
                     finished.destroy();
+                    if (i == 0 && !stack.isEmpty()) {
+                        shadowOf(stack.get(0).get()).setIsTaskRoot(true);
+                    }
                     if (resumedTop && !stack.isEmpty()) {
                         stack.get(stack.size() - 1).restart().resume();
                     }
