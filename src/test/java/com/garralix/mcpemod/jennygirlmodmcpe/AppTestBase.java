@@ -19,6 +19,7 @@ import com.garralix.mcpemod.jennygirlmodmcpe.activity.MainActivity;
 import com.garralix.mcpemod.jennygirlmodmcpe.activity.SplashActivity;
 import com.garralix.mcpemod.jennygirlmodmcpe.model.Setting;
 import com.garralix.mcpemod.jennygirlmodmcpe.utility.DataLoader;
+import com.garralix.mcpemod.jennygirlmodmcpe.utility.SubscriptionProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -159,6 +160,9 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         Glide.tearDown();
+        ReflectionHelpers.setField(SubscriptionProvider.INSTANCE, "subPriceLiveData", null);
+        ReflectionHelpers.setField(SubscriptionProvider.INSTANCE, "mySkuDetailsList", new ArrayList<>());
+        ReflectionHelpers.setField(SubscriptionProvider.INSTANCE, "skuList", new ArrayList<>());
         Appodeal.destroy(Appodeal.BANNER | Appodeal.NATIVE);
     }
 }
