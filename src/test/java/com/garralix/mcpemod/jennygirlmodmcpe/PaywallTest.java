@@ -22,6 +22,7 @@ import com.garralix.mcpemod.jennygirlmodmcpe.activity.PayWallActivity;
 import com.garralix.mcpemod.jennygirlmodmcpe.fragments.ContentFragment;
 import com.garralix.mcpemod.jennygirlmodmcpe.fragments.PayWallFragment;
 import com.garralix.mcpemod.jennygirlmodmcpe.utility.SubscriptionProvider;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -191,7 +192,7 @@ public class PaywallTest extends AppTestBase {
     @Test
     public void aListedPressShowsThePaywallFragmentWhoseNoAndBackReturnToTheContent() throws IOException {
         JsonObject settings = contentFlow();
-        settings.add("paywallShowData", new com.google.gson.Gson().toJsonTree(Arrays.asList("1", "2")));
+        settings.add("paywallShowData", new Gson().toJsonTree(Arrays.asList("1", "2")));
         settings.addProperty("paywallColor", "#123");
         settings.getAsJsonObject("contentData").getAsJsonObject("skin2").addProperty("youtubeauto", "");
         serve(settings);
@@ -252,6 +253,7 @@ public class PaywallTest extends AppTestBase {
         subscribe();
         JsonObject settings = contentFlow();
         settings.addProperty("paywallShowSplash", true);
+        settings.add("paywallShowData", new Gson().toJsonTree(Arrays.asList("1")));
         serve(settings);
         AppRunner app = startApp();
         app.runUntil(MainActivity.class, 30_000);
