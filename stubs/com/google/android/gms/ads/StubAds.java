@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 /** What the stand-in's ads share: filling a request and calling back on the main looper. */
@@ -37,6 +38,18 @@ public final class StubAds {
     /** Answers a request: after LOAD_MILLIS, on the main looper. */
     public static void answer(Runnable runnable) {
         new Handler(Looper.getMainLooper()).postDelayed(runnable, LOAD_MILLIS);
+    }
+
+    /** Loads a full-screen ad: filled for a non-empty ad unit id, else no fill. */
+    public static void load(String adUnitId, Runnable filled, Consumer<LoadAdError> failed) {
+        boolean fills = fills(adUnitId);
+        answer(() -> {
+            if (fills) {
+                filled.run();
+            } else {
+                failed.accept(noFill());
+            }
+        });
     }
 
     /**

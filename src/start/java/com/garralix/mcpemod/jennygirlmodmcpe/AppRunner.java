@@ -163,7 +163,7 @@ public class AppRunner {
     }
 
     /** The texts that the top screen and its dialog show, in order. */
-    public List<String> shownTexts() {
+    private List<String> shownTexts() {
         List<String> texts = new ArrayList<>();
         collectTexts(top().getWindow().getDecorView(), texts);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -43,6 +43,15 @@ public class ScreenAdsTest extends AppTestBase {
         return texts(ad);
     }
 
+    /** What the view id shows below the first item of Skins, on these settings. */
+    private static List<String> contentBottomAd(JsonObject settings, int id) {
+        serve(settings);
+        AppRunner app = startApp();
+        ContentActivity content = openCategory(app, "Skins");
+        app.run(5_000);
+        return bottomAd(content, id);
+    }
+
     @Test
     public void theListGetsAnAdMobNativeCellAfterEveryTwoCategories() throws IOException {
         serve(settings());
@@ -82,36 +91,21 @@ public class ScreenAdsTest extends AppTestBase {
 
     @Test
     public void theContentShowsTheAdMobNativeTemplateBelow() throws IOException {
-        serve(settings());
-        AppRunner app = startApp();
-        ContentActivity content = openCategory(app, "Skins");
-        app.run(5_000);
-
-        assertEquals(Arrays.asList("Ad"), bottomAd(content, R.id.mynative));
+        assertEquals(Arrays.asList("Ad"), contentBottomAd(settings(), R.id.mynative));
     }
 
     @Test
     public void theContentShowsTheAdMobBannerBelow() throws IOException {
         JsonObject settings = settings();
         settings.getAsJsonObject("admob").addProperty("adShowNative", false);
-        serve(settings);
-        AppRunner app = startApp();
-        ContentActivity content = openCategory(app, "Skins");
-        app.run(5_000);
-
-        assertEquals(Arrays.asList("Ad"), bottomAd(content, R.id.layoutAdView));
+        assertEquals(Arrays.asList("Ad"), contentBottomAd(settings, R.id.layoutAdView));
     }
 
     @Test
     public void whenTheAdMobNativeHasNoFillAppodealsNativeFollows() throws IOException {
         JsonObject settings = settings();
         settings.getAsJsonObject("admob").addProperty("admobNative", "");
-        serve(settings);
-        AppRunner app = startApp();
-        ContentActivity content = openCategory(app, "Skins");
-        app.run(5_000);
-
-        assertEquals(Arrays.asList("Ad"), bottomAd(content, R.id.native_ad_view_app_wall));
+        assertEquals(Arrays.asList("Ad"), contentBottomAd(settings, R.id.native_ad_view_app_wall));
     }
 
     @Test
@@ -120,12 +114,7 @@ public class ScreenAdsTest extends AppTestBase {
         settings.getAsJsonObject("admob").addProperty("adShowNative", false);
         settings.getAsJsonObject("admob").addProperty("admobBanner", "");
         settings.getAsJsonObject("appodeal").addProperty("adShowNative", false);
-        serve(settings);
-        AppRunner app = startApp();
-        ContentActivity content = openCategory(app, "Skins");
-        app.run(5_000);
-
-        assertEquals(Arrays.asList("Ad"), bottomAd(content, R.id.appodealBannerView));
+        assertEquals(Arrays.asList("Ad"), contentBottomAd(settings, R.id.appodealBannerView));
     }
 
     @Test
