@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app under Robolectric as Android would: started from the manifest's launcher, each
@@ -58,12 +59,23 @@ public class AppRunner {
     public AppRunner run(long millis) {
         for (long t = 0; t < millis; t += STEP_MILLIS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(10);
             follow();
+        }
+        return this;
+    }
+
+    /**
+     * Waits, without moving the clock, for background work such as an image load to bring about
+     * condition, for at most ten seconds.
+     */
+    public AppRunner await(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not come about in ten seconds");
+            }
+            sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return this;
     }
@@ -92,6 +104,14 @@ public class AppRunner {
         stack.get(stack.size() - 1).restart().resume();
         follow();
         return this;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void open(Intent intent) {

@@ -2,7 +2,6 @@ package com.garralix.mcpemod.jennygirlmodmcpe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import android.widget.ImageView;
 
@@ -31,7 +30,8 @@ public class CategoryListTest extends AppTestBase {
 
         assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(Arrays.asList("Skins", "Maps", "Addons", "Seeds"), listedTitles(main));
-        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.imageButtonLine)).getDrawable());
+        ImageView image = list.getChildAt(0).findViewById(R.id.imageButtonLine);
+        app.await(() -> image.getDrawable() != null);
 
         main.onBackPressed();
         assertFalse(main.isFinishing());

@@ -46,7 +46,7 @@ public class ContentTest extends AppTestBase {
                 content.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
         assertEquals("Jenny skin: a red dress and brown hair.", shownItem(content));
         assertEquals("Next", nextLabel(content));
-        assertEquals(View.VISIBLE, content.findViewById(R.id.img).getVisibility());
+        app.await(() -> content.findViewById(R.id.img).getVisibility() == View.VISIBLE);
         pressNext(app);
         assertEquals("Knight skin: shining armour for your character.", shownItem(content));
         pressNext(app);

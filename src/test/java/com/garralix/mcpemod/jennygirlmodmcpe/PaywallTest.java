@@ -64,7 +64,11 @@ public class PaywallTest extends AppTestBase {
     /** Whether the paywall's picture is the placeholder of the app's resources (solid grey). */
     private static boolean showsPlaceholder(Activity screen) {
         Drawable shown = ((ImageView) screen.findViewById(R.id.main_img)).getDrawable();
-        return ((BitmapDrawable) shown).getBitmap().getPixel(0, 0) == Color.rgb(0x90, 0xA4, 0xAE);
+        return shown != null && ((BitmapDrawable) shown).getBitmap().getPixel(0, 0) == Color.rgb(0x90, 0xA4, 0xAE);
+    }
+
+    private static Drawable shownPicture(Activity screen) {
+        return ((ImageView) screen.findViewById(R.id.main_img)).getDrawable();
     }
 
     @Test
@@ -76,7 +80,7 @@ public class PaywallTest extends AppTestBase {
         assertEquals("Unlimited access with no ads for $1.99 a week", text(paywall, R.id.pay_wall_text_big));
         assertEquals("Download every mod for $1.99 a week", text(paywall, R.id.pay_wall_text_download_all));
         assertEquals(Color.parseColor("#43A047"), buttonColor(paywall));
-        assertFalse(showsPlaceholder(paywall));
+        app.await(() -> shownPicture(paywall) != null && !showsPlaceholder(paywall));
 
         TestBilling billing = new TestBilling();
         billing.offered.add(TestBilling.subscription("weekly_subscription", "$4.99"));
@@ -100,6 +104,8 @@ public class PaywallTest extends AppTestBase {
         app.run(2_000);
 
         assertEquals(Color.parseColor("#30B92D"), buttonColor(paywall));
+        // Glide clears the picture when it starts, and puts the placeholder back when it fails.
+        app.await(() -> shownPicture(paywall) != null);
         assertTrue(showsPlaceholder(paywall));
     }
 
