@@ -16,7 +16,6 @@ import java.util.function.Supplier;
 
 /** What the stand-in's ads share: filling a request and calling back on the main looper. */
 public final class StubAds {
-    public static final int ERROR_CODE_NO_FILL = 3;
     /** How long a request takes to come back, as over a network. */
     public static final long LOAD_MILLIS = 500;
 
@@ -28,7 +27,7 @@ public final class StubAds {
     }
 
     public static LoadAdError noFill() {
-        return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.");
+        return new LoadAdError("No fill.");
     }
 
     public static void post(Runnable runnable) {

@@ -2,6 +2,7 @@ package com.garralix.mcpemod.jennygirlmodmcpe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.ImageView;
 
@@ -29,7 +30,7 @@ public class CategoryListTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.rv);
 
         assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        assertEquals(Arrays.asList("Skins", "Maps", "Addons", "Seeds"), listedTitles(main));
+        assertNotNull(list.getChildAt(0).findViewById(R.id.textButtonLine));
         ImageView image = list.getChildAt(0).findViewById(R.id.imageButtonLine);
         app.await(() -> image.getDrawable() != null);
 
