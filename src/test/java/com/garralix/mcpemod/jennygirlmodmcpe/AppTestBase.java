@@ -19,6 +19,7 @@ import com.garralix.mcpemod.jennygirlmodmcpe.activity.MainActivity;
 import com.garralix.mcpemod.jennygirlmodmcpe.activity.SplashActivity;
 import com.garralix.mcpemod.jennygirlmodmcpe.model.Setting;
 import com.garralix.mcpemod.jennygirlmodmcpe.utility.DataLoader;
+import com.garralix.mcpemod.jennygirlmodmcpe.utility.Languages;
 import com.garralix.mcpemod.jennygirlmodmcpe.utility.SubscriptionProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -149,6 +150,7 @@ public abstract class AppTestBase {
         SplashActivity.SUBSCRIPTION_WEEK_ID = "";
         ContentActivity.mCounterClick = 0;
         Setting.curSetValViewModCategory = "1";
+        Setting.curDefaultLang = Languages.en;
         ReflectionHelpers.setStaticField(DataLoader.class, "update", true);
         Object owner = ProcessLifecycleOwner.get();
         ReflectionHelpers.setField(owner, "mRegistry", new LifecycleRegistry((ProcessLifecycleOwner) owner));

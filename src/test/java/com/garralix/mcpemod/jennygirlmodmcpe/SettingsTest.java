@@ -15,6 +15,7 @@ import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -66,6 +67,32 @@ public class SettingsTest extends AppTestBase {
         assertEquals(Arrays.asList("Skins (DE)", "Karten"), listedTitles(main));
         assertEquals(Arrays.asList("skin_de1", "map_de1"),
                 SplashActivity.dataList.stream().map(Data::getContentKey).collect(Collectors.toList()));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void withoutADefaultLanguageInTheSettingsTheAppsEnglishIsListed() throws Exception {
+        JsonObject settings = sample();
+        settings.remove("defaultlang");
+        serve(settings);
+        AppRunner app = startApp();
+        MainActivity main = app.runUntil(MainActivity.class, 30_000);
+        app.run(1_000);
+
+        assertEquals(Arrays.asList("Skins", "Maps", "Addons", "Seeds"), listedTitles(main));
+    }
+
+    @Test
+    public void aSecondStartInTheSameProcessReadsTheKeptSettings() {
+        AppRunner first = startApp();
+        first.runUntil(MainActivity.class, 30_000);
+        first.run(2_000).top().finish(); // the splash has finished itself
+        first.run(1_000);
+        AppRunner second = startApp();
+        MainActivity main = second.runUntil(MainActivity.class, 30_000);
+        second.run(1_000);
+
+        assertEquals(Arrays.asList("Skins", "Maps", "Addons", "Seeds"), listedTitles(main));
     }
 
     @Test

@@ -423,7 +423,7 @@ public class SplashActivity extends AppCompatActivity  implements InterstitialCa
     // получаем язык по умолчанию
     private void prepareDefaultLang () {
         // A missing default language leaves Setting.curDefaultLang at its existing value.
-        if(mData.getDefaultlang() != null) {
+        if(!mData.getDefaultlang().isEmpty()) {
             Setting.curDefaultLang = mData.getDefaultlang();
         }
     }

@@ -3,6 +3,8 @@ package com.garralix.mcpemod.jennygirlmodmcpe.utility;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.garralix.mcpemod.jennygirlmodmcpe.R;
 import com.garralix.mcpemod.jennygirlmodmcpe.model.Admob;
@@ -144,9 +146,11 @@ public class DataLoader {
     }
 
     public void getData(final CompleteCallback callback) {
-        // The callback fires only from the download. When update is false, nothing calls it.
+        // Without a download, the kept copy is parsed and handed to the callback, posted like a
+        // download's answer so that it runs after the splash has started.
         if (update) {
             new DownloadJSON(callback).execute();
+            return;
         }
         try {
             StringBuilder builder = new StringBuilder();
@@ -157,6 +161,8 @@ public class DataLoader {
             while ((line = buffreader.readLine()) != null) {
                 builder.append(line);
             }
+            JsonData data = new Gson().fromJson(builder.toString(), JsonData.class);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(data, activity));
         } catch (Exception ignored) {
 
         }
