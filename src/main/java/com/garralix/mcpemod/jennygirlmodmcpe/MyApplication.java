@@ -124,10 +124,13 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     public void startActWhenOnAdFailedToLoad() {
         if (currentActivity instanceof SplashActivity) {
-            // currentActivity is read again when the task runs 3000 ms later, not at the moment of
-            // posting.
-            new Handler().postDelayed(() ->
-                    ((SplashActivity) currentActivity).startMainActivity(), 3000);
+            // currentActivity is read again when the task runs 3000 ms later, and a screen that
+            // has come in front of the splash by then is left as it is.
+            new Handler().postDelayed(() -> {
+                if (currentActivity instanceof SplashActivity) {
+                    ((SplashActivity) currentActivity).startMainActivity();
+                }
+            }, 3000);
         }
     }
 

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 
 import com.garralix.mcpemod.jennygirlmodmcpe.activity.ContentActivity;
 import com.garralix.mcpemod.jennygirlmodmcpe.activity.MainActivity;
 import com.garralix.mcpemod.jennygirlmodmcpe.activity.PayWallActivity;
+import com.garralix.mcpemod.jennygirlmodmcpe.activity.SplashActivity;
 import com.garralix.mcpemod.jennygirlmodmcpe.fragments.ContentFragment;
 import com.google.gson.JsonObject;
 
@@ -68,6 +70,20 @@ public class SplashAdsTest extends AppTestBase {
 
         assertTrue(SystemClock.uptimeMillis() - start >= 3_000);
         assertEquals(0, fullScreenAdsShown());
+    }
+
+    @Test
+    public void aScreenThatComesBeforeTheThreeSecondsAfterAFailedAppOpenAdStays() throws IOException {
+        JsonObject settings = sample();
+        settings.getAsJsonObject("admob").addProperty("admobAppOpen", "");
+        serve(settings);
+        AppRunner app = startApp();
+        Activity splash = app.top();
+        app.await(() -> SplashActivity.mData != null).run(1_000);
+        splash.startActivity(new Intent(splash, PayWallActivity.class));
+        app.run(4_000);
+
+        assertEquals(PayWallActivity.class, app.top().getClass());
     }
 
     @Test
