@@ -137,12 +137,15 @@ public class PaywallTest extends AppTestBase {
     }
 
     @Test
-    public void withoutTermsTheirLabelOpensNothing() throws IOException {
+    public void withoutTermsOrPolicyTheirLabelsOpenNothing() throws IOException {
         JsonObject settings = paywallOnSplash();
         settings.remove("termsurl");
+        settings.remove("policyurl");
         serve(settings);
         AppRunner app = startApp();
-        app.runUntil(PayWallActivity.class, 30_000).findViewById(R.id.pay_wall_text_terms).performClick();
+        PayWallActivity paywall = app.runUntil(PayWallActivity.class, 30_000);
+        paywall.findViewById(R.id.pay_wall_text_terms).performClick();
+        paywall.findViewById(R.id.pay_wall_text_privacy_policy).performClick();
         app.run(500);
 
         assertTrue(app.outside.isEmpty());
@@ -200,6 +203,7 @@ public class PaywallTest extends AppTestBase {
         JsonObject settings = contentFlow();
         settings.add("paywallShowData", new Gson().toJsonTree(Arrays.asList("1", "2")));
         settings.addProperty("paywallColor", "#123");
+        settings.remove("policyurl");
         settings.getAsJsonObject("contentData").getAsJsonObject("skin2").addProperty("youtubeauto", "");
         serve(settings);
         AppRunner app = startApp();
@@ -208,6 +212,8 @@ public class PaywallTest extends AppTestBase {
         assertEquals(PayWallFragment.class, shownFragment(content));
         assertEquals("Unlimited access with no ads for $1.99 a week", text(content, R.id.pay_wall_text_big));
         assertEquals(Color.parseColor("#056FDD"), buttonColor(content));
+        content.findViewById(R.id.pay_wall_text_privacy_policy).performClick();
+        assertTrue(app.outside.isEmpty());
 
         content.findViewById(R.id.pay_wall_text_no).performClick();
         app.run(500);
@@ -216,6 +222,9 @@ public class PaywallTest extends AppTestBase {
 
         pressNext(app);
         assertEquals(PayWallFragment.class, shownFragment(content));
+        // The price that billing publishes now reaches the paywall on screen.
+        SubscriptionProvider.INSTANCE.getSubPriceLiveData().setValue("$4.99");
+        assertEquals("Unlimited access with no ads for $4.99 a week", text(content, R.id.pay_wall_text_big));
         View root = content.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         app.run(500);

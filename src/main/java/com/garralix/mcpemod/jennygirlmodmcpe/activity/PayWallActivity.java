@@ -168,9 +168,11 @@ public class PayWallActivity extends AppCompatActivity {
                         }
                         break;
                     case R.id.pay_wall_text_privacy_policy:
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(SplashActivity.mData.getPolicyurl()));
-                        startActivity(Intent.createChooser(browserIntent, "Google Play"));
+                        if(SplashActivity.mData.getPolicyurl() != null) {
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(SplashActivity.mData.getPolicyurl()));
+                            startActivity(Intent.createChooser(browserIntent, "Google Play"));
+                        }
                         break;
                     default:
                         break;

@@ -73,9 +73,8 @@ public class PayWallFragment extends Fragment {
         payWallTextBig.setText(s2);
 
         subscriptionProvider = SubscriptionProvider.INSTANCE;
-        // Runs for each published price and is tied to the activity's lifecycle rather than this
-        // view's.
-        subscriptionProvider.getSubPriceLiveData().observe(getActivity(), new Observer<String>() {
+        // Runs for each published price while this view lives.
+        subscriptionProvider.getSubPriceLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 String s1 = getString(R.string.pay_wall_text_download_all_1) + " "
@@ -133,10 +132,12 @@ public class PayWallFragment extends Fragment {
                                 .commit();
                         break;
                     case R.id.pay_wall_text_privacy_policy:
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(mData.getPolicyurl()));
-                        // Opens the policy page through an app chooser.
-                        startActivity(Intent.createChooser(browserIntent, "Google Play"));
+                        // Opens the policy page through an app chooser, when a URL is configured.
+                        if (mData.getPolicyurl() != null) {
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(mData.getPolicyurl()));
+                            startActivity(Intent.createChooser(browserIntent, "Google Play"));
+                        }
                         break;
                     case R.id.pay_wall_text_terms:
                         // Terms open only when a URL is configured; otherwise the tap does
