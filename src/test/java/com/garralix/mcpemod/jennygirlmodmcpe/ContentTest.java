@@ -80,6 +80,31 @@ public class ContentTest extends AppTestBase {
     }
 
     @Test
+    public void aDialogLeftWithBackOrADownloadWithoutAUrlKeepsItsItem() throws IOException {
+        JsonObject settings = plainContent();
+        settings.getAsJsonObject("contentData").getAsJsonObject("map2").addProperty("youtubeurl", "");
+        serve(settings);
+        AppRunner app = startApp();
+        ContentActivity content = openCategory(app, "Maps");
+        pressNext(app);
+        pressNext(app);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        app.run(500);
+
+        pressNext(app);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.buttonPopup1).performClick();
+        app.run(500);
+        assertFalse(dialog.isShowing());
+
+        pressNext(app);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Island map: survive on a small island.", shownItem(content));
+        assertTrue(app.outside.isEmpty());
+    }
+
+    @Test
     public void downloadOnTheLastItemOpensItsUrlAndClosesTheScreen() throws IOException {
         serve(plainContent());
         AppRunner app = startApp();

@@ -118,8 +118,9 @@ public class ContentFragment extends Fragment {
                                         replaceContentFragment();
                                         startPayWallActivity();
                                     } else {
-                                        // An empty URL leaves the screen unchanged; the dialog is
-                                        // still dismissed below.
+                                        // An empty URL leaves the screen unchanged, so the counter
+                                        // goes back to its item; the dialog is still dismissed
+                                        // below.
                                         if (!data.get(mCounterClick - 1).getDownloaderurl().equals("")) {
                                             replaceContentFragment();
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -131,6 +132,8 @@ public class ContentFragment extends Fragment {
                                                 mCounterClick = 0;
                                                 requireActivity().finish();
                                             }
+                                        } else {
+                                            mCounterClick--;
                                         }
                                     }
                                     dialog.dismiss();
@@ -144,6 +147,9 @@ public class ContentFragment extends Fragment {
                     };
                     button1.setOnClickListener(popupClickListener);
                     button2.setOnClickListener(popupClickListener);
+                    // Cancelled with Back, the dialog leaves the item on screen, and the counter
+                    // goes back to it.
+                    dialog.setOnCancelListener(d -> mCounterClick--);
                     dialog.show();
                 } else {
                     // Every countInter-th press shows an interstitial to non-subscribers; with a
