@@ -19,10 +19,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import settingsserver.SettingsServer;
 
 /** Jobs 2, 3 and 15: the settings are downloaded, kept, parsed and prepared, or the error shows. */
 public class SettingsTest extends AppTestBase {
@@ -93,6 +96,27 @@ public class SettingsTest extends AppTestBase {
         second.run(1_000);
 
         assertEquals(Arrays.asList("Skins", "Maps", "Addons", "Seeds"), listedTitles(main));
+    }
+
+    @Test
+    public void textThatIsNotJsonLeavesTheKeptCopyWhichIsListed() throws Exception {
+        File kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "settings.json");
+        Files.write(kept.toPath(), sample().toString().getBytes(StandardCharsets.UTF_8));
+        SettingsServer.serve("<html>Service unavailable</html>");
+        AppRunner app = startApp();
+        MainActivity main = app.runUntil(MainActivity.class, 30_000);
+        app.run(1_000);
+
+        assertEquals(Arrays.asList("Skins", "Maps", "Addons", "Seeds"), listedTitles(main));
+        assertEquals(sample().toString(), new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFailedDownloadWithoutAKeptCopyOpensTheErrorScreen() throws Exception {
+        // The server has no settings to serve: it answers 404.
+        SettingsServer.start(RuntimeEnvironment.getApplication().getString(R.string.linkJSON01),
+                Files.createTempDirectory("no-settings"));
+        startApp().runUntil(ErrorActivity.class, 30_000);
     }
 
     @Test

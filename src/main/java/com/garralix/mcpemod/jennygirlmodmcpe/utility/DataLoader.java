@@ -147,7 +147,8 @@ public class DataLoader {
 
     public void getData(final CompleteCallback callback) {
         // Without a download, the kept copy is parsed and handed to the callback, posted like a
-        // download's answer so that it runs after the splash has started.
+        // download's answer so that it runs after the splash has started. Without a kept copy the
+        // callback gets settings without content.
         if (update) {
             new DownloadJSON(callback).execute();
             return;
@@ -161,31 +162,31 @@ public class DataLoader {
             while ((line = buffreader.readLine()) != null) {
                 builder.append(line);
             }
+            buffreader.close();
             JsonData data = new Gson().fromJson(builder.toString(), JsonData.class);
             new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(data, activity));
         } catch (Exception ignored) {
-
+            new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(new JsonData(), activity));
         }
     }
 
     private void setData(String json) {
-        try {
-
-            FileOutputStream outputStream = activity.openFileOutput("settings.json", Context.MODE_PRIVATE);
+        // The flag is cleared only once the copy is written, so a failed write downloads again.
+        try (FileOutputStream outputStream = activity.openFileOutput("settings.json", Context.MODE_PRIVATE)) {
             outputStream.write(json.getBytes());
-            outputStream.close();
+            update = false;
         } catch (Exception ignored) {
         }
-        // The flag is cleared even if writing the file failed.
-        update = false;
     }
 
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 
         /**
-         * json[0] stays null after any download or read error.
+         * json[0] stays null after any download or read error, and data also when the text is not
+         * JSON.
          */
         private final String[] json = new String[2];
+        private JsonData data;
         private String json0;
         private String json1;
         private final CompleteCallback completeCallback;
@@ -207,6 +208,7 @@ public class DataLoader {
                 while ((read = reader.read(chars)) != -1)
                     buffer.append(chars, 0, read);
                 json[0] = buffer.toString();
+                data = new Gson().fromJson(json[0], JsonData.class);
             } catch (Exception ignored) {
             } finally {
                 try {
@@ -220,12 +222,15 @@ public class DataLoader {
 
         @Override
         protected void onPostExecute(Void result) {
-            // On failure the callback is never invoked. The raw text is saved before parsing, so
-            // text that cannot be parsed still replaces the file.
-            if (json[0] != null) {
+            // Only text that has parsed replaces the file. After a failed download the kept copy
+            // is read as on a later start, and the next start downloads again.
+            if (data != null) {
                 setData(json[0]);
-                JsonData data = new Gson().fromJson(json[0], JsonData.class);
                 completeCallback.onComplete(data, activity);
+            } else {
+                update = false;
+                getData(completeCallback);
+                update = true;
             }
         }
     }
