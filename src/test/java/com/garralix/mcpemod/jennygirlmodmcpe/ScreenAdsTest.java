@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appodeal.ads.BannerView;
 import com.garralix.mcpemod.jennygirlmodmcpe.activity.ContentActivity;
 import com.garralix.mcpemod.jennygirlmodmcpe.activity.MainActivity;
 import com.garralix.mcpemod.jennygirlmodmcpe.fragments.ContentFragment;
@@ -66,7 +68,26 @@ public class ScreenAdsTest extends AppTestBase {
         AppRunner app = startApp();
         assertEquals(Arrays.asList("Skins", "Maps", "Ad", "Addons", "Seeds", "Ad"), listed(app));
         RecyclerView list = app.top().findViewById(R.id.rv);
-        assertTrue(((android.view.ViewGroup) list.getChildAt(2)).getChildAt(0) instanceof AdView);
+        assertTrue(((ViewGroup) list.getChildAt(2)).getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void whenTheListsAdMobNativesHaveNoFillTheListIsStillRefreshed() throws IOException {
+        JsonObject settings = settings();
+        settings.getAsJsonObject("admob").addProperty("admobNative", "");
+        serve(settings);
+        AppRunner app = startApp();
+        RecyclerView list = app.runUntil(MainActivity.class, 30_000).findViewById(R.id.rv);
+        boolean[] refreshed = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshed[0] = true;
+            }
+        });
+        app.run(5_000);
+
+        assertTrue(refreshed[0]);
     }
 
     @Test
@@ -75,6 +96,18 @@ public class ScreenAdsTest extends AppTestBase {
         settings.getAsJsonObject("admob").addProperty("priority", 3);
         serve(settings);
         assertEquals(Arrays.asList("Skins", "Maps", "Ad", "Addons", "Seeds", "Ad"), listed(startApp()));
+    }
+
+    @Test
+    public void theListGetsAppodealBannerCellsWhenAppodealComesFirstWithoutNatives() throws IOException {
+        JsonObject settings = settings();
+        settings.getAsJsonObject("admob").addProperty("priority", 3);
+        settings.getAsJsonObject("appodeal").addProperty("adShowNative", false);
+        serve(settings);
+        AppRunner app = startApp();
+        assertEquals(Arrays.asList("Skins", "Maps", "Ad", "Addons", "Seeds", "Ad"), listed(app));
+        RecyclerView list = app.top().findViewById(R.id.rv);
+        assertTrue(((ViewGroup) list.getChildAt(2)).getChildAt(0) instanceof BannerView);
     }
 
     @Test

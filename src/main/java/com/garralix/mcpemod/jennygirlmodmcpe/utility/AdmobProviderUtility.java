@@ -491,9 +491,9 @@ public class AdmobProviderUtility implements IProviderUtility {
 
 
     public void addAdMobBannerAdsListing(Object objectBaseAdJson, ArrayList<Object> contentAdsList) {
-        // Takes the failure branch only when banners are off and CommonUtility.find reports an
-        // AdView in the list; in every other case slots are inserted.
-        if (!checkBannerAllow(objectBaseAdJson) && (CommonUtility.find(contentAdsList, AdView.class) != null)) {
+        // Takes the failure branch when banners are off or CommonUtility.find reports an AdView
+        // in the list already; otherwise slots are inserted.
+        if (!checkBannerAllow(objectBaseAdJson) || (CommonUtility.find(contentAdsList, AdView.class) != null)) {
             createBadConnection(objectBaseAdJson);
             bannerCallback.callingFailBanner();
         } else {
@@ -578,8 +578,8 @@ public class AdmobProviderUtility implements IProviderUtility {
             return;
         }
         countLoadNativeAd++;
-        // The fourth call means three native ads are already in place, so the recycler gets an
-        // early refresh before the chain ends.
+        // The fourth call means three slots have had their request, so the recycler gets an early
+        // refresh before the chain ends.
         if (countLoadNativeAd == 4) {
             if (callNotifyForRecycler != null) {
                 callNotifyForRecycler.getDone();
@@ -614,7 +614,9 @@ public class AdmobProviderUtility implements IProviderUtility {
                 }).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-
+                // The slot keeps its placeholder and the chain goes on, so it still reaches the
+                // end of the list.
+                loadNativeAd(objectBaseAdJson, index + Setting.ITEMS_PER_AD + 1, contentAdsList);
             }
         }).build();
 

@@ -369,11 +369,15 @@ public class AppodealProviderUtility implements IProviderUtility {
                     new ApdInitializationCallback() {
                         @Override
                         public void onInitializationFinished(List<ApdInitializationError> list) {
-                            BannerView bannerView = Appodeal.getBannerView(context);
+                            // A view can sit in one row only, so each slot gets a banner view
+                            // of its own.
                             for(int i = Setting.ITEMS_PER_AD; i <= contentAdsList.size(); i+= Setting.ITEMS_PER_AD + 1){
+                                BannerView bannerView = Appodeal.getBannerView(context);
                                 contentAdsList.add(i, bannerView);
                                 Appodeal.show((Activity) activity, Appodeal.BANNER_VIEW);
                             }
+                            if (callNotifyForRecycler != null)
+                                callNotifyForRecycler.getDone();
                         }
                     });
         }

@@ -220,7 +220,7 @@ public class InitAds implements InterstitialCallback, BannerCallback {
             }
             else {
                 if (SplashActivity.mData.getAppodealAds().getAdShowBanner()){
-                    ((AppodealAds)provider).getAppodealProviderUtility().addAppodealNativeAdsListing(provider, listContent);
+                    ((AppodealAds)provider).getAppodealProviderUtility().addAppodealBannerAdsListing(provider, listContent);
                 }
             }
             return null;

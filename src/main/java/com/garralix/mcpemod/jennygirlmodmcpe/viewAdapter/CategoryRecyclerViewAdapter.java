@@ -223,6 +223,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
          // shows an AdMob native ad in the template
          public void setNativeAd(NativeAd nativeAd) {
+             restoreAdViews();
              template.setNativeAd(nativeAd);
              // The template is made visible only here, when an AdMob native ad is set.
              template.setVisibility(View.VISIBLE);
@@ -231,7 +232,18 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
          // shows an Appodeal native ad
 
          public void setNativeAdAppodeal(com.appodeal.ads.NativeAd nativeAd) {
+             restoreAdViews();
              nativeAdViewAppodeal.setNativeAd(nativeAd);
+         }
+
+         // a banner bound into this cell earlier took the place of its own ad views, which come
+         // back before a native ad is set
+         private void restoreAdViews() {
+             if (template.getParent() == null) {
+                 ((ViewGroup) itemView).removeAllViews();
+                 ((ViewGroup) itemView).addView(template);
+                 ((ViewGroup) itemView).addView(nativeAdViewAppodeal);
+             }
          }
 
          public TemplateView getTemplateView() {
