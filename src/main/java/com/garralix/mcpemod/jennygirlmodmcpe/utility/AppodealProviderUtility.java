@@ -101,8 +101,8 @@ public class AppodealProviderUtility implements IProviderUtility {
 
                 @Override
                 public void onInterstitialFailedToLoad() {
-                    // A failed load still opens the target screen with the same extra as a closed
-                    // ad, so the splash never stalls on an ad.
+                    // A failed load, like a failed show, still opens the target screen with the
+                    // same extra as a closed ad, so the splash never stalls on an ad.
                     Intent intent = new Intent(context, cl);
                     intent.putExtra("fromSplashInter","fromSplashInter");
                     context.startActivity(intent);
@@ -115,7 +115,9 @@ public class AppodealProviderUtility implements IProviderUtility {
 
                 @Override
                 public void onInterstitialShowFailed() {
-
+                    Intent intent = new Intent(context, cl);
+                    intent.putExtra("fromSplashInter","fromSplashInter");
+                    context.startActivity(intent);
                 }
 
                 @Override
@@ -177,7 +179,7 @@ public class AppodealProviderUtility implements IProviderUtility {
 
             @Override
             public void onInterstitialFailedToLoad() {
-                // Both a failed load and a close end in onDismissedInter, so
+                // A failed load, a failed show and a close all end in onDismissedInter, so
                 // registerDismissedInterCall must be called before this method.
                 dismissedInterCall.onDismissedInter();
             }
@@ -189,7 +191,7 @@ public class AppodealProviderUtility implements IProviderUtility {
 
             @Override
             public void onInterstitialShowFailed() {
-
+                dismissedInterCall.onDismissedInter();
             }
 
             @Override
