@@ -181,6 +181,19 @@ public class ScreenAdsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheAppDuringTheLoadersWaitShowsTheInterstitialAfterComingBack() throws IOException {
+        serve(settings());
+        AppRunner app = startApp();
+        ContentActivity content = openCategory(app, "Skins");
+        long shown = fullScreenAdsShown();
+        app.background().run(3_000);
+        app.foreground().run(3_000);
+
+        assertEquals(shown + 1, fullScreenAdsShown());
+        assertEquals(ContentFragment.class, shownFragment(content));
+    }
+
+    @Test
     public void whenTheLoadersInterstitialHasNoFillTheContentFollows() throws IOException {
         JsonObject settings = settings();
         settings.getAsJsonObject("admob").addProperty("admobInter", "");

@@ -46,7 +46,8 @@ public class LoaderFragment extends Fragment implements DismissedInterCall {
         initAds = new InitAds(getActivity(), getActivity(),
                 layoutAdView, templateView, appodealBannerView, nativeAdViewNewsFeed);
         initAds.loadMyInter();
-        // Waits two seconds after starting the load before showing the ad; ticks are ignored.
+        // Waits two seconds after starting the load, or after coming back to the screen, before
+        // showing the ad; ticks are ignored. onResume starts it.
         timerInter = new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
@@ -55,7 +56,6 @@ public class LoaderFragment extends Fragment implements DismissedInterCall {
                 initAds.showInter();
             }
         };
-        timerInter.start();
         // Registers only with the ad networks configured in mData; an unconfigured network gets no
         // callback.
         registerDismissedInterInProviderUtility();
@@ -84,8 +84,14 @@ public class LoaderFragment extends Fragment implements DismissedInterCall {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        timerInter.start();
+    }
+
+    @Override
     public void onPause() {
-        // Stops a pending show when the screen leaves the foreground.
+        // Stops a pending show when the screen leaves the foreground; onResume starts it again.
         timerInter.cancel();
         super.onPause();
     }
