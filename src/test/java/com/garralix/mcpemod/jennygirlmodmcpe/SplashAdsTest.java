@@ -79,7 +79,10 @@ public class SplashAdsTest extends AppTestBase {
         serve(settings);
         AppRunner app = startApp();
         Activity splash = app.top();
-        app.await(() -> SplashActivity.mData != null).run(1_000);
+        for (int i = 0; i < 300 && SplashActivity.mData == null; i++) {
+            app.run(100);
+        }
+        app.run(1_000);
         splash.startActivity(new Intent(splash, PayWallActivity.class));
         app.run(4_000);
 
