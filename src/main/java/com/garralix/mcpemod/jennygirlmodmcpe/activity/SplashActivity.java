@@ -376,10 +376,10 @@ public class SplashActivity extends AppCompatActivity  implements InterstitialCa
     // set in jsonUtility actualized providers with callbacks
     private void actualizeProvidersList() {
         if(admobProvider != null) {
-            jsonUtility.getmDataLoader().getAdmob().setAdmobProviderUtility(admobProvider);
+            jsonUtility.getJsonData().getAdmob().setAdmobProviderUtility(admobProvider);
         }
         if(appodealProvider != null) {
-            jsonUtility.getmDataLoader().getAppodealAds().setAppodealProviderUtility(appodealProvider);
+            jsonUtility.getJsonData().getAppodealAds().setAppodealProviderUtility(appodealProvider);
         }
 
     }

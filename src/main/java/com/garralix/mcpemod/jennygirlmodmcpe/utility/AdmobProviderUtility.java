@@ -151,7 +151,7 @@ public class AdmobProviderUtility implements IProviderUtility {
     @Override
     public void showInterStartIntent(Context context, Class<?> calledActivity, Object objectBaseAdJson) {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(context, this.jsonUtility.getmDataLoader().getAdmob().getAdmobInter(), adRequest,
+        InterstitialAd.load(context, this.jsonUtility.getJsonData().getAdmob().getAdmobInter(), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -198,7 +198,7 @@ public class AdmobProviderUtility implements IProviderUtility {
             };
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(context, this.jsonUtility.getmDataLoader().getAdmob().getAdmobInter(), adRequest,
+            InterstitialAd.load(context, this.jsonUtility.getJsonData().getAdmob().getAdmobInter(), adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -232,7 +232,7 @@ public class AdmobProviderUtility implements IProviderUtility {
     @Override
     public void defaultShowInter(Context context, Object objectBaseAdJson) {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(context, this.jsonUtility.getmDataLoader().getAdmob().getAdmobInter(), adRequest,
+        InterstitialAd.load(context, this.jsonUtility.getJsonData().getAdmob().getAdmobInter(), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -252,7 +252,7 @@ public class AdmobProviderUtility implements IProviderUtility {
      */
     public void defaultLoadInter(Context context, Object objectBaseAdJson) {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(context, this.jsonUtility.getmDataLoader().getAdmob().getAdmobInter(), adRequest,
+        InterstitialAd.load(context, this.jsonUtility.getJsonData().getAdmob().getAdmobInter(), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -280,7 +280,7 @@ public class AdmobProviderUtility implements IProviderUtility {
                 dismissedInterCall.onDismissedInter();
             }
         };
-        InterstitialAd.load(context, this.jsonUtility.getmDataLoader().getAdmob().getAdmobInter(), adRequest,
+        InterstitialAd.load(context, this.jsonUtility.getJsonData().getAdmob().getAdmobInter(), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {

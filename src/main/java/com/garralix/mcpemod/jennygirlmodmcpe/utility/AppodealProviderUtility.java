@@ -85,7 +85,7 @@ public class AppodealProviderUtility implements IProviderUtility {
         // interstitialCallback, so registerInterCallback must be called before this method.
         if(checkSplashAllow(obj)){
             Appodeal.setTesting(AppodealSetTesting);
-            Appodeal.initialize((Activity) activity, jsonUtility.getmDataLoader().getAppodealAds().getAppodealId(), Appodeal.INTERSTITIAL,
+            Appodeal.initialize((Activity) activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.INTERSTITIAL,
                     new ApdInitializationCallback() {
                         @Override
                         public void onInitializationFinished(List<ApdInitializationError> list) {
@@ -159,7 +159,7 @@ public class AppodealProviderUtility implements IProviderUtility {
         // Unlike the splash flow, showing is driven by initialization, 100 ms after it finishes,
         // not by the load callback.
         Appodeal.setTesting(AppodealSetTesting);
-        Appodeal.initialize((Activity) activity, jsonUtility.getmDataLoader().getAppodealAds().getAppodealId(), Appodeal.INTERSTITIAL,
+        Appodeal.initialize((Activity) activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.INTERSTITIAL,
                 new ApdInitializationCallback() {
                     @Override
                     public void onInitializationFinished(List<ApdInitializationError> list) {
@@ -217,7 +217,7 @@ public class AppodealProviderUtility implements IProviderUtility {
             // This is set before initialize so the SDK knows which layout view receives the
             // banner.
             Appodeal.setBannerViewId(R.id.appodealBannerView);
-            Appodeal.initialize(activity, jsonUtility.getmDataLoader().getAppodealAds().getAppodealId(), Appodeal.BANNER,
+            Appodeal.initialize(activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.BANNER,
                     new ApdInitializationCallback() {
                         @Override
                         public void onInitializationFinished(List<ApdInitializationError> list) {
@@ -301,7 +301,7 @@ public class AppodealProviderUtility implements IProviderUtility {
         // Only native ads with an icon asset are requested. This is set before initialize, like
         // the other options.
         Appodeal.setRequiredNativeMediaAssetType(Native.MediaAssetType.ICON);
-        Appodeal.initialize((Activity) activity, jsonUtility.getmDataLoader().getAppodealAds().getAppodealId(), Appodeal.NATIVE,
+        Appodeal.initialize((Activity) activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.NATIVE,
                 new ApdInitializationCallback() {
                     @Override
                     public void onInitializationFinished(List<ApdInitializationError> list) {
@@ -367,7 +367,7 @@ public class AppodealProviderUtility implements IProviderUtility {
     public void addAppodealBannerAdsListing(Object obj, final ArrayList<Object> contentAdsList) {
         if(checkBannerAllow(obj)){
             Appodeal.setTesting(AppodealSetTesting);
-            Appodeal.initialize((Activity) activity, jsonUtility.getmDataLoader().getAppodealAds().getAppodealId(), Appodeal.BANNER,
+            Appodeal.initialize((Activity) activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.BANNER,
                     new ApdInitializationCallback() {
                         @Override
                         public void onInitializationFinished(List<ApdInitializationError> list) {
@@ -391,7 +391,7 @@ public class AppodealProviderUtility implements IProviderUtility {
         Appodeal.cache(activity, Appodeal.NATIVE, 4);
         Appodeal.getAvailableNativeAdsCount();
         Appodeal.setRequiredNativeMediaAssetType(Native.MediaAssetType.ICON);
-        Appodeal.initialize((Activity) activity, jsonUtility.getmDataLoader().getAppodealAds().getAppodealId(), Appodeal.NATIVE,
+        Appodeal.initialize((Activity) activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.NATIVE,
                 new ApdInitializationCallback() {
                     @Override
                     public void onInitializationFinished(List<ApdInitializationError> list) {

@@ -107,10 +107,10 @@ public class InitAds implements InterstitialCallback, BannerCallback {
 
     public void actualizeProvidersList() {
         if (admobProvider != null) {
-            jsonUtility.getmDataLoader().getAdmob().setAdmobProviderUtility(admobProvider);
+            jsonUtility.getJsonData().getAdmob().setAdmobProviderUtility(admobProvider);
         }
         if (appodealProvider != null) {
-            jsonUtility.getmDataLoader().getAppodealAds().setAppodealProviderUtility(appodealProvider);
+            jsonUtility.getJsonData().getAppodealAds().setAppodealProviderUtility(appodealProvider);
         }
 
     }

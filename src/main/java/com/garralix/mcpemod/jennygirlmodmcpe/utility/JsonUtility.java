@@ -5,10 +5,10 @@ import java.util.List;
 
 public class JsonUtility {
     private List<Object> providersList;
-    public DataLoader.JsonData mDataLoader;
+    public DataLoader.JsonData jsonData;
 
-    public JsonUtility(DataLoader.JsonData mDataLoader) {
-        this.mDataLoader = mDataLoader;
+    public JsonUtility(DataLoader.JsonData jsonData) {
+        this.jsonData = jsonData;
         this.providersList = prepareProviders();
     }
 
@@ -16,11 +16,11 @@ public class JsonUtility {
 
     private List<Object> prepareProviders() {
         providersList = new ArrayList<>();
-        if (mDataLoader.getAdmob() != null) {
-            providersList.add(mDataLoader.getAdmob());
+        if (jsonData.getAdmob() != null) {
+            providersList.add(jsonData.getAdmob());
         }
-        if (mDataLoader.getAppodealAds() != null) {
-            providersList.add(mDataLoader.getAppodealAds());
+        if (jsonData.getAppodealAds() != null) {
+            providersList.add(jsonData.getAppodealAds());
         }
         return providersList;
     }
@@ -31,8 +31,8 @@ public class JsonUtility {
         return providersList;
     }
 
-    public DataLoader.JsonData getmDataLoader() {
-        return mDataLoader;
+    public DataLoader.JsonData getJsonData() {
+        return jsonData;
     }
 
 }
