@@ -60,6 +60,6 @@ public class ContentActivity extends AppCompatActivity implements ICommonActivit
     public void onBackPressed() {
         super.onBackPressed();
         // mCounterClick is static and shared by all instances; leaving the screen resets it.
-        this.mCounterClick = 0;
+        mCounterClick = 0;
     }
 }

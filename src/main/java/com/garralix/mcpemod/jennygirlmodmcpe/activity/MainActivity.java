@@ -52,9 +52,9 @@ public class MainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main);
 
         subscriptionProvider = SubscriptionProvider.INSTANCE;
-        layoutAdView = (LinearLayout) findViewById(R.id.layoutAdView);
-        templateView = (TemplateView)findViewById(R.id.mynative);
-        appodealBannerView = (BannerView)findViewById(R.id.appodealBannerView);
+        layoutAdView = findViewById(R.id.layoutAdView);
+        templateView = findViewById(R.id.mynative);
+        appodealBannerView = findViewById(R.id.appodealBannerView);
         nativeAdViewNewsFeed = findViewById(R.id.native_ad_view_app_wall);
         //set adapter
         prepareAdapterOfCards();
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements
         adapter = null;
         rv = null;
 
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         rv.setHasFixedSize(true);
 
         if (!subscriptionProvider.checkHasSubscription()) {

@@ -54,20 +54,20 @@ public class PayWallActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_pay_wall_craft_1);
 
-        payWallButtonContinue = (Button)findViewById(R.id.pay_wall_button_continue);
-        payWallTextNo =(TextView)findViewById(R.id.pay_wall_text_no);
+        payWallButtonContinue = findViewById(R.id.pay_wall_button_continue);
+        payWallTextNo = findViewById(R.id.pay_wall_text_no);
 
-        payWallTextTerms = (LinearLayout)findViewById(R.id.pay_wall_text_terms);
-        payWallTextPrivacyPolicy = (LinearLayout)findViewById(R.id.pay_wall_text_privacy_policy);
+        payWallTextTerms = findViewById(R.id.pay_wall_text_terms);
+        payWallTextPrivacyPolicy = findViewById(R.id.pay_wall_text_privacy_policy);
 
-        payWallTextPrise = (TextView)findViewById(R.id.pay_wall_text_download_all);
+        payWallTextPrise = findViewById(R.id.pay_wall_text_download_all);
         // Uses the price from resources until the live price arrives from the observer below.
         String bigTextSt = getString(R.string.pay_wall_text_download_all_1) + " " +
                 getString(R.string.pay_wall_sub_price) + " " +
                 getString(R.string.pay_wall_text_download_all_2);
         payWallTextPrise.setText(bigTextSt);
 
-        payWallTextBig = (TextView)findViewById(R.id.pay_wall_text_big);
+        payWallTextBig = findViewById(R.id.pay_wall_text_big);
         bigTextSt = getString(R.string.pay_wall_text_big_1) + " " +
                 getString(R.string.pay_wall_sub_price) + " " +
                 getString(R.string.pay_wall_text_big_2);
@@ -117,7 +117,7 @@ public class PayWallActivity extends AppCompatActivity {
         }
 
         if(SplashActivity.mData.getPaywallImg() != null) {
-            ImageView mainImage = (ImageView)findViewById(R.id.main_img);
+            ImageView mainImage = findViewById(R.id.main_img);
             // On a failed load the error drawable is shown; both listener methods return false, so
             // Glide still updates the target itself.
             Glide.with(this)

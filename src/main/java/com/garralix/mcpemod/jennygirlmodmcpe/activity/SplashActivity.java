@@ -392,8 +392,7 @@ public class SplashActivity extends AppCompatActivity  implements InterstitialCa
         // MainActivity.
         if(isStillProviders()) {
             priorityNumerator++;
-            SplashActivity splashActivity = this;
-            new Handler().postDelayed(() -> splashActivity.showSplashInterGoIntent(),1500);
+            new Handler().postDelayed(this::showSplashInterGoIntent,1500);
 
         } else {
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -430,7 +429,7 @@ public class SplashActivity extends AppCompatActivity  implements InterstitialCa
 
     // код языка устройства (например, "en")
     private static String getDeviceLang() {
-        Locale current = java.util.Locale.getDefault();
+        Locale current = Locale.getDefault();
         return current.getLanguage();
     }
 

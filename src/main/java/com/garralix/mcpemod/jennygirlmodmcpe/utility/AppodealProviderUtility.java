@@ -85,7 +85,7 @@ public class AppodealProviderUtility implements IProviderUtility {
         // interstitialCallback, so registerInterCallback must be called before this method.
         if(checkSplashAllow(obj)){
             Appodeal.setTesting(AppodealSetTesting);
-            Appodeal.initialize((Activity) activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.INTERSTITIAL,
+            Appodeal.initialize(activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.INTERSTITIAL,
                     new ApdInitializationCallback() {
                         @Override
                         public void onInitializationFinished(List<ApdInitializationError> list) {
@@ -159,7 +159,7 @@ public class AppodealProviderUtility implements IProviderUtility {
         // Unlike the splash flow, showing is driven by initialization, 100 ms after it finishes,
         // not by the load callback.
         Appodeal.setTesting(AppodealSetTesting);
-        Appodeal.initialize((Activity) activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.INTERSTITIAL,
+        Appodeal.initialize(activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.INTERSTITIAL,
                 new ApdInitializationCallback() {
                     @Override
                     public void onInitializationFinished(List<ApdInitializationError> list) {
@@ -301,7 +301,7 @@ public class AppodealProviderUtility implements IProviderUtility {
         // Only native ads with an icon asset are requested. This is set before initialize, like
         // the other options.
         Appodeal.setRequiredNativeMediaAssetType(Native.MediaAssetType.ICON);
-        Appodeal.initialize((Activity) activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.NATIVE,
+        Appodeal.initialize(activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.NATIVE,
                 new ApdInitializationCallback() {
                     @Override
                     public void onInitializationFinished(List<ApdInitializationError> list) {
@@ -315,7 +315,7 @@ public class AppodealProviderUtility implements IProviderUtility {
                                     return;
                                 }
                                 NativeAd nativeAdObj = nativeAd.get(0);
-                                nativeAdObj.canShow((Activity) activity, "default");
+                                nativeAdObj.canShow(activity, "default");
                                 // container must be a NativeAdViewAppWall, or this cast throws.
                                 NativeAdViewAppWall ad = ((NativeAdViewAppWall) container);
                                 ad.setNativeAd(nativeAdObj);
@@ -367,7 +367,7 @@ public class AppodealProviderUtility implements IProviderUtility {
     public void addAppodealBannerAdsListing(Object obj, final ArrayList<Object> contentAdsList) {
         if(checkBannerAllow(obj)){
             Appodeal.setTesting(AppodealSetTesting);
-            Appodeal.initialize((Activity) activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.BANNER,
+            Appodeal.initialize(activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.BANNER,
                     new ApdInitializationCallback() {
                         @Override
                         public void onInitializationFinished(List<ApdInitializationError> list) {
@@ -376,7 +376,7 @@ public class AppodealProviderUtility implements IProviderUtility {
                             for(int i = Setting.ITEMS_PER_AD; i <= contentAdsList.size(); i+= Setting.ITEMS_PER_AD + 1){
                                 BannerView bannerView = Appodeal.getBannerView(context);
                                 contentAdsList.add(i, bannerView);
-                                Appodeal.show((Activity) activity, Appodeal.BANNER_VIEW);
+                                Appodeal.show(activity, Appodeal.BANNER_VIEW);
                             }
                             if (callNotifyForRecycler != null)
                                 callNotifyForRecycler.getDone();
@@ -391,7 +391,7 @@ public class AppodealProviderUtility implements IProviderUtility {
         Appodeal.cache(activity, Appodeal.NATIVE, 4);
         Appodeal.getAvailableNativeAdsCount();
         Appodeal.setRequiredNativeMediaAssetType(Native.MediaAssetType.ICON);
-        Appodeal.initialize((Activity) activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.NATIVE,
+        Appodeal.initialize(activity, jsonUtility.getJsonData().getAppodealAds().getAppodealId(), Appodeal.NATIVE,
                 new ApdInitializationCallback() {
                     @Override
                     public void onInitializationFinished(List<ApdInitializationError> list) {

@@ -87,16 +87,13 @@ public class InitAds implements InterstitialCallback, BannerCallback {
 
 
     public Object getProvider(int numerator){
-        Object provider =  ChooseProviderWork.getFirstProvider(jsonUtility, numerator);
-        return provider;
+        return ChooseProviderWork.getFirstProvider(jsonUtility, numerator);
     }
     public Object getProviderAdMob(){
-        Object provider =  admobProvider;
-        return provider;
+        return admobProvider;
     }
     public Object getProviderAppodeal(){
-        Object provider =  appodealProvider;
-        return provider;
+        return appodealProvider;
     }
 
 
