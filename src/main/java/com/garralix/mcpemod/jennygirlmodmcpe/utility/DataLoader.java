@@ -140,7 +140,7 @@ public class DataLoader {
     /**
      * This flag is static, so after one download no DataLoader in this process downloads again.
      */
-    private static Boolean update = true;
+    private static boolean update = true;
     public DataLoader(Activity activity) {
         this.activity = activity;
     }
@@ -182,13 +182,11 @@ public class DataLoader {
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 
         /**
-         * json[0] stays null after any download or read error, and data also when the text is not
+         * json stays null after any download or read error, and data also when the text is not
          * JSON.
          */
-        private final String[] json = new String[2];
+        private String json;
         private JsonData data;
-        private String json0;
-        private String json1;
         private final CompleteCallback completeCallback;
 
         DownloadJSON(CompleteCallback completeCallback) {
@@ -207,8 +205,8 @@ public class DataLoader {
                 char[] chars = new char[1024];
                 while ((read = reader.read(chars)) != -1)
                     buffer.append(chars, 0, read);
-                json[0] = buffer.toString();
-                data = new Gson().fromJson(json[0], JsonData.class);
+                json = buffer.toString();
+                data = new Gson().fromJson(json, JsonData.class);
             } catch (Exception ignored) {
             } finally {
                 try {
@@ -225,7 +223,7 @@ public class DataLoader {
             // Only text that has parsed replaces the file. After a failed download the kept copy
             // is read as on a later start, and the next start downloads again.
             if (data != null) {
-                setData(json[0]);
+                setData(json);
                 completeCallback.onComplete(data, activity);
             } else {
                 update = false;
