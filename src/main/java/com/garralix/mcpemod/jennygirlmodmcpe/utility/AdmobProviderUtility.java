@@ -101,8 +101,6 @@ public class AdmobProviderUtility implements IProviderUtility {
 
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                    loadAdError.getMessage();
-
                     super.onAdFailedToLoad(loadAdError);
                     createBadConnection(objectBaseAdJson);
                     bannerCallback.callingFailBanner();
@@ -529,7 +527,7 @@ public class AdmobProviderUtility implements IProviderUtility {
 
         Object item = contentAdsList.get(index);
         if (!(item instanceof AdView)) {
-            throw new ClassCastException("Expected item at index " + index + " to be a banner ad ad.");
+            throw new ClassCastException("Expected item at index " + index + " to be a banner ad.");
         }
 
         final AdView adView = (AdView) item;
@@ -545,7 +543,6 @@ public class AdmobProviderUtility implements IProviderUtility {
             // The banner ad failed to load. Mark the provider as failed and notify the callback.
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                loadAdError.getMessage();
                 super.onAdFailedToLoad(loadAdError);
 
                 // A single failed slot ends the chain, so later banners are never requested, and
@@ -597,7 +594,7 @@ public class AdmobProviderUtility implements IProviderUtility {
 
         Object item = contentAdsList.get(index);
         if (!(item instanceof NativeAd)) {
-            throw new ClassCastException("Expected item at index " + index + " to be a banner ad ad.");
+            throw new ClassCastException("Expected item at index " + index + " to be a native ad.");
         }
 
         // The ad unit comes from SplashActivity.mData, not from objectBaseAdJson.
