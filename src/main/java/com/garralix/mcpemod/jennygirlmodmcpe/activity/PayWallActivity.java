@@ -30,7 +30,7 @@ import com.garralix.mcpemod.jennygirlmodmcpe.utility.SubscriptionProvider;
  */
 public class PayWallActivity extends AppCompatActivity {
 
-    private TextView payWallTextBig, payWallTextPrise;
+    private TextView payWallTextBig, payWallTextPrice;
 
     private Button payWallButtonContinue;
     private LinearLayout payWallTextTerms, payWallTextPrivacyPolicy;
@@ -60,12 +60,12 @@ public class PayWallActivity extends AppCompatActivity {
         payWallTextTerms = findViewById(R.id.pay_wall_text_terms);
         payWallTextPrivacyPolicy = findViewById(R.id.pay_wall_text_privacy_policy);
 
-        payWallTextPrise = findViewById(R.id.pay_wall_text_download_all);
+        payWallTextPrice = findViewById(R.id.pay_wall_text_download_all);
         // Uses the price from resources until the live price arrives from the observer below.
         String bigTextSt = getString(R.string.pay_wall_text_download_all_1) + " " +
                 getString(R.string.pay_wall_sub_price) + " " +
                 getString(R.string.pay_wall_text_download_all_2);
-        payWallTextPrise.setText(bigTextSt);
+        payWallTextPrice.setText(bigTextSt);
 
         payWallTextBig = findViewById(R.id.pay_wall_text_big);
         bigTextSt = getString(R.string.pay_wall_text_big_1) + " " +
@@ -94,7 +94,7 @@ public class PayWallActivity extends AppCompatActivity {
                 String bigTextSt = getString(R.string.pay_wall_text_download_all_1) + " " +
                         s + " " +
                         getString(R.string.pay_wall_text_download_all_2);
-                payWallTextPrise.setText(bigTextSt);
+                payWallTextPrice.setText(bigTextSt);
 
                 bigTextSt = getString(R.string.pay_wall_text_big_1) + " " +
                         s + " " +
@@ -196,8 +196,8 @@ public class PayWallActivity extends AppCompatActivity {
         // empty. Otherwise a download link takes priority, then a return to main when the screen
         // was opened from the splash interstitial.
         if(isTaskRoot()) {
-            Intent mainShopListActivity = new Intent(this, MainActivity.class);
-            startActivity(mainShopListActivity);
+            Intent mainIntent = new Intent(this, MainActivity.class);
+            startActivity(mainIntent);
         } else {
             if(!downloaderUrl.equals("")) {
                 Intent play = new Intent(Intent.ACTION_VIEW);

@@ -39,7 +39,7 @@ public class PayWallFragment extends Fragment {
     private TextView payWallTextNo;
     private LinearLayout payWallTextTerms;
     private LinearLayout payWallTextPrivacyPolicy;
-    private TextView payWallTextPrise;
+    private TextView payWallTextPrice;
     private TextView payWallTextBig;
 
     private View.OnClickListener onClickListener;
@@ -58,46 +58,46 @@ public class PayWallFragment extends Fragment {
         payWallTextTerms = view.findViewById(R.id.pay_wall_text_terms);
         payWallTextPrivacyPolicy = view.findViewById(R.id.pay_wall_text_privacy_policy);
 
-        payWallTextPrise = view.findViewById(R.id.pay_wall_text_download_all);
+        payWallTextPrice = view.findViewById(R.id.pay_wall_text_download_all);
         // Starts with the price from resources; the observer below swaps in the price from the
         // subscription provider when it arrives.
-        String s1 = getString(R.string.pay_wall_text_download_all_1) + " "
+        String downloadAllText = getString(R.string.pay_wall_text_download_all_1) + " "
                 + getString(R.string.pay_wall_sub_price) + " "
                 + getString(R.string.pay_wall_text_download_all_2);
-        payWallTextPrise.setText(s1);
+        payWallTextPrice.setText(downloadAllText);
 
         payWallTextBig = view.findViewById(R.id.pay_wall_text_big);
-        String s2 = getString(R.string.pay_wall_text_big_1) + " "
+        String bigText = getString(R.string.pay_wall_text_big_1) + " "
                 + getString(R.string.pay_wall_sub_price) + " "
                 + getString(R.string.pay_wall_text_big_2);
-        payWallTextBig.setText(s2);
+        payWallTextBig.setText(bigText);
 
         subscriptionProvider = SubscriptionProvider.INSTANCE;
         // Runs for each published price while this view lives.
         subscriptionProvider.getSubPriceLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                String s1 = getString(R.string.pay_wall_text_download_all_1) + " "
+                String downloadAllText = getString(R.string.pay_wall_text_download_all_1) + " "
                         + s + " "
                         + getString(R.string.pay_wall_text_download_all_2);
-                payWallTextPrise.setText(s1);
-                String s2 = getString(R.string.pay_wall_text_big_1) + " "
+                payWallTextPrice.setText(downloadAllText);
+                String bigText = getString(R.string.pay_wall_text_big_1) + " "
                         + s + " "
                         + getString(R.string.pay_wall_text_big_2);
-                payWallTextBig.setText(s2);
+                payWallTextBig.setText(bigText);
             }
         });
 
         if (mData.getPaywallColor() != null) {
-            String str1 = mData.getPaywallColor();
-            int num1;
+            String paywallColor = mData.getPaywallColor();
+            int color;
             // parseColor throws on text it cannot parse, and the fallback colour is used then.
             try {
-                num1 = Color.parseColor(str1);
+                color = Color.parseColor(paywallColor);
             } catch (Exception ex) {
-                num1 = Color.parseColor("#056FDD");
+                color = Color.parseColor("#056FDD");
             }
-            payWallButtonContinue.setBackgroundColor(num1);
+            payWallButtonContinue.setBackgroundColor(color);
         }
         if (mData.getPaywallImg() != null) {
             ImageView payWallMainPhoto = view.findViewById(R.id.main_img);
@@ -143,9 +143,9 @@ public class PayWallFragment extends Fragment {
                         // Terms open only when a URL is configured; otherwise the tap does
                         // nothing.
                         if (mData.getTermsurl() != null) {
-                            Intent browserIntent2 = new Intent(Intent.ACTION_VIEW,
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(mData.getTermsurl()));
-                            startActivity(Intent.createChooser(browserIntent2, "Google Play"));
+                            startActivity(Intent.createChooser(browserIntent, "Google Play"));
                         }
                         break;
                 }
