@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements
     private RecyclerView rv;
     private LinearLayout layoutAdView;
     private BannerView appodealBannerView;
-    private NativeAdViewAppWall nativeAdViewNewsFeed;
+    private NativeAdViewAppWall nativeAdViewAppWall;
     private TemplateView templateView;
     private ArrayList<Object> contentAdsList
             = new ArrayList<Object>();
@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements
         layoutAdView = findViewById(R.id.layoutAdView);
         templateView = findViewById(R.id.mynative);
         appodealBannerView = findViewById(R.id.appodealBannerView);
-        nativeAdViewNewsFeed = findViewById(R.id.native_ad_view_app_wall);
+        nativeAdViewAppWall = findViewById(R.id.native_ad_view_app_wall);
         //set adapter
         prepareAdapterOfCards();
 
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements
 
             //showListingAd
             initAds = new InitAds(this, this, layoutAdView, templateView,
-                    appodealBannerView, nativeAdViewNewsFeed);
+                    appodealBannerView, nativeAdViewAppWall);
 
             // Only providers that are present in the config get the refresh callback; the casts
             // rely on the concrete provider types.

@@ -63,7 +63,7 @@ public class ContentFragment extends Fragment {
     private LinearLayout layoutAdView;
     private TemplateView templateView;
     private BannerView appodealBannerView;
-    private NativeAdViewAppWall nativeAdViewNewsFeed;
+    private NativeAdViewAppWall nativeAdViewAppWall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,14 +76,14 @@ public class ContentFragment extends Fragment {
         layoutAdView = getView().findViewById(R.id.layoutAdView);
         templateView = getView().findViewById(R.id.mynative);
         appodealBannerView = getView().findViewById(R.id.appodealBannerView);
-        nativeAdViewNewsFeed = getView().findViewById(R.id.native_ad_view_app_wall);
+        nativeAdViewAppWall = getView().findViewById(R.id.native_ad_view_app_wall);
 
         contentButtonNext = getView().findViewById(R.id.contentButtonNext);
         data = getCurrentDataFromList();
         subscriptionProvider = SubscriptionProvider.INSTANCE;
         if (!subscriptionProvider.checkHasSubscription()) {
             initAds = new InitAds(getActivity(), getContext(),
-                    layoutAdView, templateView, appodealBannerView, nativeAdViewNewsFeed);
+                    layoutAdView, templateView, appodealBannerView, nativeAdViewAppWall);
             initAds.setBanner();
         }
         //Start button listener

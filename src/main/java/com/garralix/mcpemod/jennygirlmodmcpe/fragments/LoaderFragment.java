@@ -32,7 +32,7 @@ public class LoaderFragment extends Fragment implements DismissedInterCall {
     private LinearLayout layoutAdView;
     private TemplateView templateView;
     private BannerView appodealBannerView;
-    private NativeAdViewAppWall nativeAdViewNewsFeed;
+    private NativeAdViewAppWall nativeAdViewAppWall;
     private CountDownTimer timerInter;
 
     @Override
@@ -44,7 +44,7 @@ public class LoaderFragment extends Fragment implements DismissedInterCall {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         //Appodeal and Admob
         initAds = new InitAds(getActivity(), getActivity(),
-                layoutAdView, templateView, appodealBannerView, nativeAdViewNewsFeed);
+                layoutAdView, templateView, appodealBannerView, nativeAdViewAppWall);
         initAds.loadMyInter();
         // Waits two seconds after starting the load, or after coming back to the screen, before
         // showing the ad; ticks are ignored. onResume starts it.

@@ -18,10 +18,7 @@ public class AppodealAds  extends BaseAdJson {
         return appodealId;
     }
 
-    /**
-     * Returns the adShowNative field, whatever the getter name says.
-     */
-    public Boolean getAppodealNative() {
+    public Boolean getAdShowNative() {
         return adShowNative;
     }
 

@@ -40,17 +40,17 @@ public class InitAds implements InterstitialCallback, BannerCallback {
     private LinearLayout layoutAdView;
     private TemplateView templateView;
     private BannerView appodealBannerView;
-    private NativeAdViewAppWall nativeAdViewNewsFeed;
+    private NativeAdViewAppWall nativeAdViewAppWall;
 
 
-    public InitAds(Activity activity, Context context, LinearLayout layoutAdView, TemplateView templateView, BannerView appodealBannerView, NativeAdViewAppWall nativeAdViewNewsFeed) {
+    public InitAds(Activity activity, Context context, LinearLayout layoutAdView, TemplateView templateView, BannerView appodealBannerView, NativeAdViewAppWall nativeAdViewAppWall) {
 
         this.activity = activity;
         this.context = context;
         this.layoutAdView = layoutAdView;
         this.templateView = templateView;
         this.appodealBannerView = appodealBannerView;
-        this.nativeAdViewNewsFeed = nativeAdViewNewsFeed;
+        this.nativeAdViewAppWall = nativeAdViewAppWall;
 
         initAllAdsProcedure();
 
@@ -186,8 +186,8 @@ public class InitAds implements InterstitialCallback, BannerCallback {
             }
         }
         if (provider.getClass() == AppodealAds.class) {
-            if (SplashActivity.mData.getAppodealAds().getAppodealNative()) {
-                ((AppodealAds)provider).getAppodealProviderUtility().showNative(provider, nativeAdViewNewsFeed);
+            if (SplashActivity.mData.getAppodealAds().getAdShowNative()) {
+                ((AppodealAds)provider).getAppodealProviderUtility().showNative(provider, nativeAdViewAppWall);
             }
             else{
                 if (SplashActivity.mData.getAppodealAds().getAdShowBanner()){
@@ -212,7 +212,7 @@ public class InitAds implements InterstitialCallback, BannerCallback {
             }
             return null;
         } else if (provider.getClass() == AppodealAds.class) {
-            if (SplashActivity.mData.getAppodealAds().getAppodealNative()) {
+            if (SplashActivity.mData.getAppodealAds().getAdShowNative()) {
                 ((AppodealAds)provider).getAppodealProviderUtility().addAppodealNativeAdsListing(provider, listContent);
             }
             else {
