@@ -60,11 +60,11 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 // ViewHolder reads the same setting to find matching view ids, so it must not
                 // change between inflating and building a holder.
                 if (Setting.curSetValViewModCategory.equals("0")) {
-                    View viewOfflineModItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item, parent, false);
-                    return new ViewHolder(viewOfflineModItem);
+                    View categoryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item, parent, false);
+                    return new ViewHolder(categoryView);
                 }else{
-                    View viewOfflineModItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_one_line, parent, false);
-                    return new ViewHolder(viewOfflineModItem);
+                    View categoryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_one_line, parent, false);
+                    return new ViewHolder(categoryView);
                 }
             // Every non-Category object gets this type, so all ad kinds share the ad_mob_native
             // layout and AdsViewHolder.
@@ -126,9 +126,9 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                 }
                 if (categoryDataFilteredWithAds.get(position) instanceof BannerView) {
-                    AdsViewHolder adMobHolder = (AdsViewHolder) holder;
+                    AdsViewHolder appodealHolder = (AdsViewHolder) holder;
                     BannerView appodealBannerView = (BannerView) categoryDataFilteredWithAds.get(position);
-                    ViewGroup adCardView = (ViewGroup) adMobHolder.itemView;
+                    ViewGroup adCardView = (ViewGroup) appodealHolder.itemView;
                     if (adCardView.getChildCount() > 0) {
                         adCardView.removeAllViews();
                     }
