@@ -364,7 +364,7 @@ public class SplashActivity extends AppCompatActivity  implements InterstitialCa
     //get first or second network on priority and ad showing order depend on number of call
     private Object getProvider(int numberOfCalling) {
         // priorityNumerator selects which provider in priority order is tried.
-        return ChooseProviderWork.getFirstProvider(jsonUtility, numberOfCalling);
+        return ChooseProviderWork.getProviderByPriority(jsonUtility, numberOfCalling);
     }
 
     // checks if available right now provider to use

@@ -9,15 +9,15 @@ public class ChooseProviderWork {
     public ChooseProviderWork() {
     }
 
-    public  static Object getFirstProvider(JsonUtility jsonUtility, int index){
+    public  static Object getProviderByPriority(JsonUtility jsonUtility, int index){
         // Sorts the shared providers list in place by ascending priority. The subtraction assumes
         // priority differences fit in an int.
         Collections.sort(jsonUtility.getProvidersList(), new Comparator<Object>() {
             @Override
             public int compare(Object o1, Object o2) {
-                BaseAdJson A = (BaseAdJson)o1;
-                BaseAdJson B = (BaseAdJson)o2;
-                return A.getPriority() - B.getPriority();
+                BaseAdJson first = (BaseAdJson)o1;
+                BaseAdJson second = (BaseAdJson)o2;
+                return first.getPriority() - second.getPriority();
             }
         });
         if(jsonUtility.getProvidersList().size() == 0){

@@ -87,7 +87,7 @@ public class InitAds implements InterstitialCallback, BannerCallback {
 
 
     public Object getProvider(int numerator){
-        return ChooseProviderWork.getFirstProvider(jsonUtility, numerator);
+        return ChooseProviderWork.getProviderByPriority(jsonUtility, numerator);
     }
     public Object getProviderAdMob(){
         return admobProvider;
