@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity  implements InterstitialCa
             prepareListingRows();
 
             // мапим в ArrayList
-            castMapToArraylistCategory();
+            castMapToArrayListCategory();
             // Order matters: content items are kept only when their category is in
             // categoryDataList, so categories must be built first.
             castMapToArrayListContentData();
@@ -296,11 +296,11 @@ public class SplashActivity extends AppCompatActivity  implements InterstitialCa
                         item.getValue().get("youtubeauto"),
                         item.getValue().get("categorytype")))
                 .filter(item -> categoryDataList.stream()
-                        .anyMatch(itemFi -> item.getCategoryType().equals(itemFi.getCategoryKey())))
+                        .anyMatch(category -> item.getCategoryType().equals(category.getCategoryKey())))
                 .collect(Collectors.toList());
     }
 
-    public static void castMapToArraylistCategory() {
+    public static void castMapToArrayListCategory() {
 
 //      ============================ prep category list ================================================
         List<Category> cd = mData.getCategoryData()
